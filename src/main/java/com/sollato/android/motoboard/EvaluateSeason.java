@@ -51,6 +51,7 @@ public class EvaluateSeason extends Activity
    private Button calcBtn;
    private Button btnExitEval;
    private Button viewBtn;
+   private Button webBtn;
    private Spinner spnSeasonEval;
    private TextView pntTotal;
    
@@ -68,6 +69,9 @@ public class EvaluateSeason extends Activity
       viewBtn = (Button)findViewById(R.id.btnViewSeasonRaces);
       viewBtn.setOnClickListener(viewOnClickListener);
       viewBtn.setEnabled(false);
+      webBtn = (Button)findViewById(R.id.btnViewStandings);
+      webBtn.setOnClickListener(webOnClickListener);
+      webBtn.setEnabled(false);
       pntTotal = (TextView)findViewById(R.id.txt_season_total);
       spnSeasonEval = (Spinner)findViewById(R.id.spnSeasonEvalName);
       spnSeasonEval.setOnItemSelectedListener(spnListener);
@@ -90,11 +94,13 @@ public class EvaluateSeason extends Activity
             	  s = new Season(mCurSeasonSel);
             	  calcBtn.setEnabled(true);
             	  viewBtn.setEnabled(true);
+            	  webBtn.setEnabled(true);
               }
               else
               {
             	  calcBtn.setEnabled(false);
             	  viewBtn.setEnabled(false);
+            	  webBtn.setEnabled(false);
               }
            }
 

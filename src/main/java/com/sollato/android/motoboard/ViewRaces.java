@@ -125,11 +125,14 @@ public class ViewRaces extends Activity {
 									capd = true;
 									nCaps ++;
 								}
-								// The leading zero gives a three-digit prefix for 10 to 99 points
-								// (45 becomes "045"). That lets the string sort in setTextView
-								// order rows by points, and lets substring(0, 3) read them back.
-								// Scores under 10 or over 999 don't fit that width.
-								if (p < 100) {
+								// Leading zeros give a three-digit prefix (7 becomes "007", 45
+								// becomes "045"). That lets the string sort in setTextView order
+								// rows by points, and lets substring(0, 3) read them back. Scores
+								// over 999 don't fit that width.
+								if (p < 10) {
+									rId = "00"+Integer.toString(p);
+								}
+								else if (p < 100) {
 									rId = "0"+Integer.toString(p);
 								}
 								else {
@@ -177,7 +180,10 @@ public class ViewRaces extends Activity {
 								// With a cap of 40, a level 2 race scoring 55 raw is capped to 40
 								// and then shown as 080*.
 								p = p * 2;
-								if (p < 100) {
+								if (p < 10) {
+									rId = "00"+Integer.toString(p);
+								}
+								else if (p < 100) {
 									rId = "0"+Integer.toString(p);
 								}
 								else {
@@ -220,7 +226,10 @@ public class ViewRaces extends Activity {
 									nCaps ++;
 								}
 								p = p * 3;
-								if (p < 100) {
+								if (p < 10) {
+									rId = "00"+Integer.toString(p);
+								}
+								else if (p < 100) {
 									rId = "0"+Integer.toString(p);
 								}
 								else {
@@ -263,7 +272,10 @@ public class ViewRaces extends Activity {
 									nCaps ++;
 								}
 								p = p * 4;
-								if (p < 100) {
+								if (p < 10) {
+									rId = "00"+Integer.toString(p);
+								}
+								else if (p < 100) {
 									rId = "0"+Integer.toString(p);
 								}
 								else {
@@ -337,12 +349,12 @@ public class ViewRaces extends Activity {
 		Integer pInt;
 		for (int i = 0; i < l1r; i++) {
 			pnts = mRaceList1.get(i).substring(0, 3);
-			// The leading zero is dropped because Integer.decode reads a leading 0 as octal, so
-			// "045" would give 37 instead of 45.
+			// The points are read as decimal, so a leading zero is not taken as octal ("045" is
+			// 45 and "009" is 9).
 			if ((pnts.substring(0, 1)).compareTo("0") == 0) {
 				pnts = pnts.substring(1, 3);
 			}
-			pInt = Integer.decode(pnts);
+			pInt = Integer.valueOf(pnts);
 			p1 = p1 + pInt;
 		}
 		for (int i = 0; i < l2r; i++) {
@@ -350,7 +362,7 @@ public class ViewRaces extends Activity {
 			if ((pnts.substring(0, 1)).compareTo("0") == 0) {
 				pnts = pnts.substring(1, 3);
 			}
-			pInt = Integer.decode(pnts);
+			pInt = Integer.valueOf(pnts);
 			p2 = p2 + pInt;
 		}
 		for (int i = 0; i < l3r; i++) {
@@ -358,7 +370,7 @@ public class ViewRaces extends Activity {
 			if ((pnts.substring(0, 1)).compareTo("0") == 0) {
 				pnts = pnts.substring(1, 3);
 			}
-			pInt = Integer.decode(pnts);
+			pInt = Integer.valueOf(pnts);
 			p3 = p3 + pInt;
 		}
 		for (int i = 0; i < l4r; i++) {
@@ -366,7 +378,7 @@ public class ViewRaces extends Activity {
 			if ((pnts.substring(0, 1)).compareTo("0") == 0) {
 				pnts = pnts.substring(1, 3);
 			}
-			pInt = Integer.decode(pnts);
+			pInt = Integer.valueOf(pnts);
 			p4 = p4 + pInt;
 		}
 		pTot = p1 + p2 + p3 + p4;

@@ -201,8 +201,11 @@ public class ViewSSA extends Activity {
 		      			        		capd = true;
 		      			        		nCaps++;
 		      			        	}
-		      			        	// add a leading 0
-		      			        	if (p < 100) {
+		      			        	// add leading zeros up to 3 digits
+		      			        	if (p < 10) {
+		      			        		rId = "00" + Integer.toString(p);
+		      			        	}
+		      			        	else if (p < 100) {
 		      			        		rId = "0" + Integer.toString(p);
 		      			        	}
 		      			        	else {
@@ -248,11 +251,13 @@ public class ViewSSA extends Activity {
 		      			        	// level 2 adjustment
 		      			        	p *= 2;
 		      			        	/*
-		      			        	 * if the point number is less than 100 add a leading 0 to it
-		      			        	 * that will make all the numbers appear to have 3 digits between
-		      			        	 * 001 and 999
+		      			        	 * pad the point number with leading zeros so that all the numbers
+		      			        	 * have 3 digits between 000 and 999
 		      			        	 */
-		      			        	if (p < 100) {
+		      			        	if (p < 10) {
+		      			        		rId = "00" + Integer.toString(p);
+		      			        	}
+		      			        	else if (p < 100) {
 		      			        		rId = "0" + Integer.toString(p);
 		      			        	}
 		      			        	else {
@@ -296,11 +301,13 @@ public class ViewSSA extends Activity {
 		      			        	// level 3 adjustment
 		      			        	p *= 3;
 		      			        	/*
-		      			        	 * if the point number is less than 100 add a leading 0 to it
-		      			        	 * that will make all the numbers appear to have 3 digits between
-		      			        	 * 001 and 999
+		      			        	 * pad the point number with leading zeros so that all the numbers
+		      			        	 * have 3 digits between 000 and 999
 		      			        	 */
-		      			        	if (p < 100) {
+		      			        	if (p < 10) {
+		      			        		rId = "00" + Integer.toString(p);
+		      			        	}
+		      			        	else if (p < 100) {
 		      			        		rId = "0" + Integer.toString(p);
 		      			        	}
 		      			        	else {
@@ -344,11 +351,13 @@ public class ViewSSA extends Activity {
 		      			        	// level 4 adjustment
 		      			        	p *= 4;
 		      			        	/*
-		      			        	 * if the point number is less than 100 add a leading 0 to it
-		      			        	 * that will make all the numbers appear to have 3 digits between
-		      			        	 * 001 and 999
+		      			        	 * pad the point number with leading zeros so that all the numbers
+		      			        	 * have 3 digits between 000 and 999
 		      			        	 */
-		      			        	if (p < 100) {
+		      			        	if (p < 10) {
+		      			        		rId = "00" + Integer.toString(p);
+		      			        	}
+		      			        	else if (p < 100) {
 		      			        		rId = "0" + Integer.toString(p);
 		      			        	}
 		      			        	else {
@@ -424,7 +433,7 @@ public class ViewSSA extends Activity {
     		if (pnts.substring(0, 1).compareTo("0") == 0) {
     			pnts = pnts.substring(1, 3);
     		}
-    		p1 += Integer.decode(pnts);
+    		p1 += Integer.parseInt(pnts);
     	}
     	for (int i = 0; i < l2r; i++) {
     		pnts = mRaceList2.get(i).substring(0, 3);
@@ -432,7 +441,7 @@ public class ViewSSA extends Activity {
     		if (pnts.substring(0, 1).compareTo("0") == 0) {
     			pnts = pnts.substring(1, 3);
     		}
-    		p2 += Integer.decode(pnts);
+    		p2 += Integer.parseInt(pnts);
     	}
     	for (int i = 0; i < l3r; i++) {
     		pnts = mRaceList3.get(i).substring(0, 3);
@@ -440,7 +449,7 @@ public class ViewSSA extends Activity {
     		if (pnts.substring(0, 1).compareTo("0") == 0) {
     			pnts = pnts.substring(1, 3);
     		}
-    		p3 += Integer.decode(pnts);
+    		p3 += Integer.parseInt(pnts);
     	}
     	for (int i = 0; i < l4r; i++) {
     		pnts = mRaceList4.get(i).substring(0, 3);
@@ -448,7 +457,7 @@ public class ViewSSA extends Activity {
     		if (pnts.substring(0, 1).compareTo("0") == 0) {
     			pnts = pnts.substring(1, 3);
     		}
-    		p4 += Integer.decode(pnts);
+    		p4 += Integer.parseInt(pnts);
     	}
     	pTot = p1 + p2 + p3 + p4;  // this is the riders points
     	boolean foundRider = false;

@@ -421,7 +421,7 @@ public class bmxmotoboard extends Activity
 			PrintWriter out = new PrintWriter(new FileWriter(SCHEDULE_PATH));
 			
 			/* write out existing schedules */
-			for (int idx = 0; idx < mSchList.size()-1; idx++)
+			for (int idx = 0; idx < mSchList.size(); idx++)
 			{
 				out.println(mSchList.get(idx));
 			}				
@@ -429,7 +429,7 @@ public class bmxmotoboard extends Activity
 			boolean write = true;
 
 			/* check for default race schedule */
-			for (int idx = 0; idx < mSchList.size()-1; idx++)
+			for (int idx = 0; idx < mSchList.size(); idx++)
 			{
 				// contains is a substring test. Any kept line holding "2011 NBL" anywhere, even
 				// inside a longer name, stops this default from being added.
@@ -450,7 +450,7 @@ public class bmxmotoboard extends Activity
 			write = true;
 			
 			/* check for default race schedule */
-			for (int idx = 0; idx < mSchList.size()-1; idx++)
+			for (int idx = 0; idx < mSchList.size(); idx++)
 			{
 				if (mSchList.get(idx).contains("2010 Alabama"))
 				{
@@ -467,7 +467,7 @@ public class bmxmotoboard extends Activity
 			write = true;
 			
 			/* check for default race schedule */
-			for (int idx = 0; idx < mSchList.size()-1; idx++)
+			for (int idx = 0; idx < mSchList.size(); idx++)
 			{
 				if (mSchList.get(idx).contains("2010 Georgia"))
 				{
@@ -484,7 +484,7 @@ public class bmxmotoboard extends Activity
 			write = true;
 			
 			/* check for default race schedule */
-			for (int idx = 0; idx < mSchList.size()-1; idx++)
+			for (int idx = 0; idx < mSchList.size(); idx++)
 			{
 				if (mSchList.get(idx).contains("2010 Illinois"))
 				{
@@ -501,7 +501,7 @@ public class bmxmotoboard extends Activity
 			write = true;
 			
 			/* check for default race schedule */
-			for (int idx = 0; idx < mSchList.size()-1; idx++)
+			for (int idx = 0; idx < mSchList.size(); idx++)
 			{
 				if (mSchList.get(idx).contains("2010 Ohio"))
 				{
@@ -518,7 +518,7 @@ public class bmxmotoboard extends Activity
 			write = true;
 			
 			/* check for default race schedule */
-			for (int idx = 0; idx < mSchList.size()-1; idx++)
+			for (int idx = 0; idx < mSchList.size(); idx++)
 			{
 				if (mSchList.get(idx).contains("2010 Michigan"))
 				{
