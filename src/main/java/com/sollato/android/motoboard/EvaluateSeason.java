@@ -86,7 +86,7 @@ public class EvaluateSeason extends Activity
       		long id)
            {
               // "Select Season" is the first entry added in setSeasonSpinner. Choosing it disables
-              // both buttons, so s and mCurSeasonSel are set whenever either button can be
+              // the buttons, so s and mCurSeasonSel are set whenever any of them can be
               // clicked.
               if(spnSeasonEval.getItemAtPosition(position).toString().compareTo("Select Season") != 0)
               {
