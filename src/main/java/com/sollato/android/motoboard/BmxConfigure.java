@@ -67,10 +67,10 @@ public class BmxConfigure extends Activity {
 	 * The chosen level string goes verbatim into the season entry.
 	 */
 	private String [] seasonLevels = { "1", "2", "3", "4"};
-	private String sLevel= "";
+	private String sLevel= seasonLevels[0];
 
 	private String [] mClassList = { "Rookie","Challenger","Expert","Cruiser","Girl" };
-	private String cLevel= "";
+	private String cLevel= mClassList[0];
 	
 	// Index of the selected rider
 	private int editInt;
@@ -762,15 +762,16 @@ public class BmxConfigure extends Activity {
             .create();
     		break;
         case DIALOG_SELECT_SCHEDULE:
+        	schName = mScheduleNames[0];
         	dialog = new AlertDialog.Builder(context)
             .setIcon(R.drawable.alert_dialog_icon)
             .setTitle("Select A Schedule")
             .setSingleChoiceItems(mScheduleNames, 0, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
 
-                	// schName changes only when a row is tapped; Continue uses whatever value it
-                	// holds at that moment. The level and class dialogs below work the same way
-                	// with sLevel and cLevel.
+                	// schName starts as the first row, shown as selected, and a tap changes it;
+                	// Continue uses the row shown. The level and class dialogs below work the
+                	// same way with sLevel and cLevel.
                 	schName = mScheduleNames[whichButton];
                 }
             })

@@ -49,8 +49,8 @@ private static final int DIALOG_TEXT_ENTRY = 10;
 private static final int DIALOG_SELECT_CLASS = 11;
 private String[] mClassList = {"Rookie", "Challenger", "Expert", "Cruiser", "Girl"};
 private String[] seasonLevels = {"1", "2", "3", "4"};
-private String sLevel = "";
-private String cLevel = "";
+private String sLevel = seasonLevels[0];
+private String cLevel = mClassList[0];
 private String seasonString;
 private List<String> seasonList = new ArrayList<String>();
 private List<String> mRaceList = new ArrayList<String>();
@@ -630,6 +630,7 @@ private Button btnSeason;
                    .create();
                 break;
             case DIALOG_SELECT_SCHEDULE:
+                schName = mScheduleNames[0];
                 dialog = new AlertDialog.Builder(this)
                     .setIcon(R.drawable.alert_dialog_icon).setTitle("Select A Schedule")
                     .setSingleChoiceItems(mScheduleNames, 0, new DialogInterface.OnClickListener() {
@@ -639,8 +640,8 @@ private Button btnSeason;
                     })
                     .setPositiveButton("Continue", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
-                        	// Appends the schedule part. schName is set only by a tap on a list
-                        	// item.
+                        	// Appends the schedule part: the row shown as selected, the first
+                        	// until a tap picks another.
                         	seasonString += schName + ",";
                         	showDialog(DIALOG_TEXT_ENTRY);
 	                    }
@@ -656,8 +657,8 @@ private Button btnSeason;
                 .setIcon(R.drawable.alert_dialog_icon).setTitle("Select A Level")
                 .setSingleChoiceItems(seasonLevels, 0, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                    	// Only a tap sets sLevel. Continuing without a tap appends the previous
-                    	// value, "" at first, and the class step behaves the same way with cLevel.
+                    	// A tap sets sLevel; without one, Continue appends the row shown as
+                    	// selected, the first at first. The class step does the same with cLevel.
                     	sLevel = seasonLevels[whichButton];
                     }
                 })

@@ -553,18 +553,16 @@ public class ViewSSA extends Activity {
                			// by the four trailing ones. Field 5 holds the points compared with pTot.
                			String[] bLine = TextUtils.split(mClassData.get(k), ";");
                			if (!isAdded) {
-               				// add rider to list
-               				if (pTot >= decodePoints(bLine[5])) {
-               					// insert the record
-               					places = places + "\n" + "*";
-           		        		rNum = rNum + "\n" + "***";
-           		        		rName = rName + "\n" + "***";
-           		        		rAge = rAge + "\n" + "***";
-           		        		// The rider's row shows the number of races counted at levels 1
-           		        		// and 2, and the number of races held in those two lists.
-           		        		rBest = rBest + "\n" + Integer.toString(l1r + l2r);
-           		        		rPoints = rPoints + "\n" + Integer.toString(pTot);
-           		        		rTotal = rTotal + "\n" + Integer.toString(mRaceList1.size() + mRaceList2.size());
+               				// add rider to list, before the first row it matches or beats, or after
+               				// the last row
+               				boolean before = pTot >= decodePoints(bLine[5]);
+               				if (before || k == mClassData.size() - 1) {
+               					// insert the record as a row of its own; bLine is then the row at k.
+               					// The rider's row shows the number of races counted at levels 1
+               					// and 2, and the number of races held in those two lists.
+               					mClassData.add(before ? k : k + 1, "*;***;***;***;" + Integer.toString(l1r + l2r) + ";"
+               							+ Integer.toString(pTot) + ";" + Integer.toString(mRaceList1.size() + mRaceList2.size()));
+               					bLine = TextUtils.split(mClassData.get(k), ";");
            		        		isAdded = true;
                				}
                			}

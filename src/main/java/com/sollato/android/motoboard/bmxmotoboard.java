@@ -452,7 +452,7 @@ public class bmxmotoboard extends Activity
 			/* check for default race schedule */
 			for (int idx = 0; idx < mSchList.size(); idx++)
 			{
-				if (mSchList.get(idx).contains("2010 Alabama"))
+				if (mSchList.get(idx).contains("Alabama"))
 				{
 					write = false;
 				}
@@ -461,7 +461,7 @@ public class bmxmotoboard extends Activity
 			/* If default race schedule doesn't exist then add to schedule */
 			if (write)
 			{				
-				out.println("2010 Alabama:40,80:35,70:30,60:25,50:20,40:15,30:25:20&50,90:45,80:40,70:35,60:30,50:25,40:35:30&60,100:55,90:50,80:45,70:40,60:35,50:45:40");
+				out.println("Alabama:40,80:35,70:30,60:25,50:20,40:15,30:25:20&50,90:45,80:40,70:35,60:30,50:25,40:35:30&60,100:55,90:50,80:45,70:40,60:35,50:45:40");
 			}
 			
 			write = true;
@@ -469,7 +469,7 @@ public class bmxmotoboard extends Activity
 			/* check for default race schedule */
 			for (int idx = 0; idx < mSchList.size(); idx++)
 			{
-				if (mSchList.get(idx).contains("2010 Georgia"))
+				if (mSchList.get(idx).contains("Georgia"))
 				{
 					write = false;
 				}
@@ -478,7 +478,7 @@ public class bmxmotoboard extends Activity
 			/* If default race schedule doesn't exist then add to schedule */
 			if (write)
 			{				
-				out.println("2010 Georgia:40,10:35,9:30,8:25,7:20,6:15,5:4:3&50,20:45,18:40,16:35,14:30,12:25,10:8:6&60,20:55,18:50,16:45,14:40,12:35,10:8:6");
+				out.println("Georgia:40,10:35,9:30,8:25,7:20,6:15,5:4:3&50,20:45,18:40,16:35,14:30,12:25,10:8:6&60,20:55,18:50,16:45,14:40,12:35,10:8:6");
 			}
 			
 			write = true;
@@ -486,7 +486,7 @@ public class bmxmotoboard extends Activity
 			/* check for default race schedule */
 			for (int idx = 0; idx < mSchList.size(); idx++)
 			{
-				if (mSchList.get(idx).contains("2010 Illinois"))
+				if (mSchList.get(idx).contains("Illinois"))
 				{
 					write = false;
 				}
@@ -495,7 +495,7 @@ public class bmxmotoboard extends Activity
 			/* If default race schedule doesn't exist then add to schedule */
 			if (write)
 			{				
-				out.println("2010 Illinois:40,80:35,70:30,60:25,50:20,40:15,30:25:20&50,90:45,80:40,70:35,60:30,50:25,40:35:30&60,100:55,90:50,80:45,70:40,60:35,50:45:40");
+				out.println("Illinois:40,80:35,70:30,60:25,50:20,40:15,30:25:20&50,90:45,80:40,70:35,60:30,50:25,40:35:30&60,100:55,90:50,80:45,70:40,60:35,50:45:40");
 			}
 			
 			write = true;
@@ -503,7 +503,7 @@ public class bmxmotoboard extends Activity
 			/* check for default race schedule */
 			for (int idx = 0; idx < mSchList.size(); idx++)
 			{
-				if (mSchList.get(idx).contains("2010 Ohio"))
+				if (mSchList.get(idx).contains("Ohio"))
 				{
 					write = false;
 				}
@@ -512,7 +512,7 @@ public class bmxmotoboard extends Activity
 			/* If default race schedule doesn't exist then add to schedule */
 			if (write)
 			{				
-				out.println("2010 Ohio:50,20:45,18:40,16:35,14:30,12:25,10:8:6&50,20:45,18:40,16:35,14:30,12:25,10:8:6&50,20:45,18:40,16:35,14:30,12:25,10:8:6");
+				out.println("Ohio:50,20:45,18:40,16:35,14:30,12:25,10:8:6&50,20:45,18:40,16:35,14:30,12:25,10:8:6&50,20:45,18:40,16:35,14:30,12:25,10:8:6");
 			}
 			
 			write = true;
@@ -520,7 +520,7 @@ public class bmxmotoboard extends Activity
 			/* check for default race schedule */
 			for (int idx = 0; idx < mSchList.size(); idx++)
 			{
-				if (mSchList.get(idx).contains("2010 Michigan"))
+				if (mSchList.get(idx).contains("Michigan"))
 				{
 					write = false;
 				}
@@ -529,7 +529,7 @@ public class bmxmotoboard extends Activity
 			/* If default race schedule doesn't exist then add to schedule */
 			if (write)
 			{				
-				out.println("2010 Michigan:40,80:35,70:30,60:25,50:20,40:15,30:20:10&50,100:45,90:40,80:35,70:30,60:25,50:40:30&60,120:55,110:50,100:45,90:40,80:35,70:60:50");
+				out.println("Michigan:40,80:35,70:30,60:25,50:20,40:15,30:20:10&50,100:45,90:40,80:35,70:30,60:25,50:40:30&60,120:55,110:50,100:45,90:40,80:35,70:60:50");
 			}
 			
 			out.close();

@@ -100,13 +100,25 @@ public class EvaluateSeasonTest extends MotoBoardTestBase {
 	}
 
 	@Test
-	public void standingsPutTheRiderAmongTheClassByPoints() throws Exception {
+	public void standingsPutTheRiderAmongTheClassByPointsFirstBetweenOrLast() throws Exception {
 		Activity standings = open(openSpring(), R.id.btnViewStandings);
 		assertFalse(standings.isFinishing());
 		assertEquals(" Points Updated: 06/30/2010", text(standings, R.id.ssa_dateText));
 		assertEquals("1\n2\n*\n3\n4\n5", text(standings, R.id.ssa_placeText));
 		assertEquals("Smith\nLopez\n***\nAvery\nBrown\nGreen", text(standings, R.id.ssa_nameText));
 		assertEquals("900\n720\n699\n410\n300\n150", text(standings, R.id.ssa_pointsText));
+
+		// Spring now counts both level 2 races (999 points), Fall none (0 points)
+		write("seasons.txt", "Spring:Ann:3:9:0:0", "Fall:Ann:0:0:0:0");
+		standings = open(openSpring(), R.id.btnViewStandings);
+		assertEquals("*\n1\n2\n3\n4\n5", text(standings, R.id.ssa_placeText));
+		assertEquals("999\n900\n720\n410\n300\n150", text(standings, R.id.ssa_pointsText));
+		EvaluateSeason eval = openSpring();
+		select(eval, R.id.spnSeasonEvalName, 2);
+		standings = open(eval, R.id.btnViewStandings);
+		assertEquals("1\n2\n3\n4\n5\n*", text(standings, R.id.ssa_placeText));
+		assertEquals("Smith\nLopez\nAvery\nBrown\nGreen\n***", text(standings, R.id.ssa_nameText));
+		assertEquals("900\n720\n410\n300\n150\n0", text(standings, R.id.ssa_pointsText));
 	}
 
 	@Test

@@ -43,7 +43,7 @@ public class MainScreenTest extends MotoBoardTestBase {
 	}
 
 	@Test
-	public void laterStartRestoresMissingFilesAndKeepsTheUsersLastSchedule() throws Exception {
+	public void laterStartsRestoreMissingFilesAndDefaultsOnceAndKeepTheUsersSchedules() throws Exception {
 		startMain();
 		List<String> schedules = lines("schedules.txt");
 		String mine = "Mine:1,2:1,2:1,2:1,2:1,2:1,2:1:1&1,2:1,2:1,2:1,2:1,2:1,2:1:1&1,2:1,2:1,2:1,2:1,2:1,2:1:1";
@@ -53,12 +53,15 @@ public class MainScreenTest extends MotoBoardTestBase {
 
 		startMain();
 		assertEquals(Arrays.asList("empty"), lines("riders.txt"));
-		List<String> after = lines("schedules.txt");
-		assertEquals(schedules, after.subList(0, schedules.size()));
-		assertTrue(after.contains("2010 Ohio:50,20:45,18:40,16:35,14:30,12:25,10:8:6&50,20:45,18:40,16:35,14:30,12:25,10:8:6&50,20:45,18:40,16:35,14:30,12:25,10:8:6"));
-
 		startMain();
-		assertEquals(after, lines("schedules.txt"));
+		assertEquals(schedules, lines("schedules.txt"));
+
+		String georgia = schedules.remove(2);
+		write("schedules.txt", schedules.toArray(new String[0]));
+		startMain();
+		startMain();
+		schedules.add(georgia);
+		assertEquals(schedules, lines("schedules.txt"));
 	}
 
 	@Test

@@ -129,6 +129,7 @@ public class ManageDataTest extends MotoBoardTestBase {
 					type(schedules, id("schedules_moto_" + place + "_" + classes[c]), "" + (10 + 20 * c + place));
 				type(schedules, id("schedules_main_" + place + "_" + classes[c]), "" + (20 + 20 * c + place));
 			}
+		assertTrue(schedules.findViewById(R.id.schedules_main_8_x).getHeight() > 0);
 		click(schedules, R.id.schedule_commitBtn);
 		List<String> after = lines("schedules.txt");
 		assertEquals(defaults, after.subList(0, defaults.size()));
@@ -158,8 +159,11 @@ public class ManageDataTest extends MotoBoardTestBase {
 		assertEquals(defaults, lines("schedules.txt"));
 	}
 
-	/** Fills the race form and runs the season chain: season, schedule, level, class. */
-	private static void enterRace(Races races, String name, String finish1, String main) {
+	/**
+	 * Fills the race form and runs the season chain: season, then the first schedule as shown, and
+	 * level 2 and Expert when picking, else the level and class as shown.
+	 */
+	private static void enterRace(Races races, String name, String finish1, String main, boolean pick) {
 		click(races, R.id.races_addBtn);
 		select(races, R.id.spnRacesRider, 1);
 		type(races, R.id.races_raceName, name);
@@ -173,11 +177,12 @@ public class ManageDataTest extends MotoBoardTestBase {
 		click(races, R.id.races_seasonBtn);
 		AlertDialog seasons = ShadowAlertDialog.getLatestAlertDialog();
 		choose(1);
-		choose(0);
 		press(AlertDialog.BUTTON_POSITIVE);
-		choose(1);
+		if (pick)
+			choose(1);
 		press(AlertDialog.BUTTON_POSITIVE);
-		choose(2);
+		if (pick)
+			choose(2);
 		press(AlertDialog.BUTTON_POSITIVE);
 		seasons.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
@@ -191,8 +196,8 @@ public class ManageDataTest extends MotoBoardTestBase {
 		bmxmotoboard main = startMain();
 		write("riders.txt", "Ann:12:Rookie");
 		write("seasons.txt", "Spring:Ann:8:3:0:0", "State:Ann:5:0:0:0");
-		enterRace((Races) open(main, R.id.btn_main_races), "Opener", "1", "3");
-		enterRace((Races) open(main, R.id.btn_main_races), "Closer", "5", "0");
+		enterRace((Races) open(main, R.id.btn_main_races), "Opener", "1", "3", true);
+		enterRace((Races) open(main, R.id.btn_main_races), "Closer", "5", "0", false);
 
 		List<String> written = lines("races.txt");
 		assertEquals(2, written.size());
@@ -211,6 +216,8 @@ public class ManageDataTest extends MotoBoardTestBase {
 		assertEquals("2011 NBL", opener.getSeasonSchedule(0));
 		assertEquals("2", opener.getSeasonLevel(0));
 		assertEquals("Expert", opener.getSeasonClass(0));
+		Race closer = new Race("Closer_3/1");
+		assertEquals("2011 NBL,1,Rookie", closer.getSeasonSchedule(0) + "," + closer.getSeasonLevel(0) + "," + closer.getSeasonClass(0));
 
 		Races races = open(main, R.id.btn_main_races);
 		click(races, R.id.races_editBtn);

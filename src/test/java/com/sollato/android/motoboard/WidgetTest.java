@@ -104,11 +104,8 @@ public class WidgetTest extends MotoBoardTestBase {
 		press(AlertDialog.BUTTON_POSITIVE);
 		AlertDialog seasons = ShadowAlertDialog.getLatestAlertDialog();
 		choose(0);
-		choose(0);
 		press(AlertDialog.BUTTON_POSITIVE);
-		choose(0);
 		press(AlertDialog.BUTTON_POSITIVE);
-		choose(0);
 		press(AlertDialog.BUTTON_POSITIVE);
 		seasons.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
