@@ -24,6 +24,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 public class EvaluateSeason extends Activity
@@ -48,6 +49,15 @@ public class EvaluateSeason extends Activity
    private int nRaces4 = 0;
    private int nCaps   = 0;
    private Season s;
+
+   // Orders race entries by the points they start with, so "1120" ranks above "920". Entries
+   // with equal points keep the order of their whole text.
+   static final Comparator<String> BY_POINTS = new Comparator<String>() {
+      public int compare(String a, String b) {
+         int d = Integer.parseInt(a.split("\\D")[0]) - Integer.parseInt(b.split("\\D")[0]);
+         return d != 0 ? d : a.compareTo(b);
+      }
+   };
    private Button calcBtn;
    private Button btnExitEval;
    private Button viewBtn;
@@ -123,10 +133,10 @@ public class EvaluateSeason extends Activity
 		   int l4r = s.getLevel4();
 		   
 		   // sort all of the data
-		   Collections.sort(mRaceList1);
-		   Collections.sort(mRaceList2);
-		   Collections.sort(mRaceList3);
-		   Collections.sort(mRaceList4);
+		   Collections.sort(mRaceList1, BY_POINTS);
+		   Collections.sort(mRaceList2, BY_POINTS);
+		   Collections.sort(mRaceList3, BY_POINTS);
+		   Collections.sort(mRaceList4, BY_POINTS);
 		   
 		   // to get highest values first
 		   Collections.reverse(mRaceList1);
@@ -413,9 +423,8 @@ public class EvaluateSeason extends Activity
 								      p = sch.getPointCap(thisRider.getRiderClass());
 							          nCaps += 1;
 							       }
-							       // Pads to three digits so the string sort in onClick orders
-							       // scores numerically, e.g. 7 becomes "007" and 42 becomes
-							       // "042".
+							       // Pads to three digits, e.g. 7 becomes "007" and 42 becomes
+							       // "042"; onClick sorts by the number, so 1000 and over rank too.
 							       if(p<10)
 								   {
 							          mRaceList1.add("00"+Integer.toString(p));

@@ -125,10 +125,9 @@ public class ViewRaces extends Activity {
 									capd = true;
 									nCaps ++;
 								}
-								// Leading zeros give a three-digit prefix (7 becomes "007", 45
-								// becomes "045"). That lets the string sort in setTextView order
-								// rows by points, and lets substring(0, 3) read them back. Scores
-								// over 999 don't fit that width.
+								// Leading zeros give at least a three-digit prefix (7 becomes
+								// "007", 45 becomes "045"). setTextView sorts the rows by it and
+								// reads it back up to its first non-digit.
 								if (p < 10) {
 									rId = "00"+Integer.toString(p);
 								}
@@ -314,13 +313,12 @@ public class ViewRaces extends Activity {
 		int l2r = s.getLevel2();
 		int l3r = s.getLevel3();
 		int l4r = s.getLevel4();
-		// Sorting ascending and then reversing puts the highest score first, because every row
-		// starts with its zero-padded points. Only the first lN rows of each level are added to
-		// the totals.
-		Collections.sort(mRaceList1);
-		Collections.sort(mRaceList2);
-		Collections.sort(mRaceList3);
-		Collections.sort(mRaceList4);
+		// Sorting ascending by the points each row starts with and then reversing puts the
+		// highest score first. Only the first lN rows of each level are added to the totals.
+		Collections.sort(mRaceList1, EvaluateSeason.BY_POINTS);
+		Collections.sort(mRaceList2, EvaluateSeason.BY_POINTS);
+		Collections.sort(mRaceList3, EvaluateSeason.BY_POINTS);
+		Collections.sort(mRaceList4, EvaluateSeason.BY_POINTS);
 		Collections.reverse(mRaceList1);
 		Collections.reverse(mRaceList2);
 		Collections.reverse(mRaceList3);
@@ -348,7 +346,7 @@ public class ViewRaces extends Activity {
 		String pnts;
 		Integer pInt;
 		for (int i = 0; i < l1r; i++) {
-			pnts = mRaceList1.get(i).substring(0, 3);
+			pnts = mRaceList1.get(i).split("\\D")[0];
 			// The points are read as decimal, so a leading zero is not taken as octal ("045" is
 			// 45 and "009" is 9).
 			if ((pnts.substring(0, 1)).compareTo("0") == 0) {
@@ -358,7 +356,7 @@ public class ViewRaces extends Activity {
 			p1 = p1 + pInt;
 		}
 		for (int i = 0; i < l2r; i++) {
-			pnts = mRaceList2.get(i).substring(0, 3);
+			pnts = mRaceList2.get(i).split("\\D")[0];
 			if ((pnts.substring(0, 1)).compareTo("0") == 0) {
 				pnts = pnts.substring(1, 3);
 			}
@@ -366,7 +364,7 @@ public class ViewRaces extends Activity {
 			p2 = p2 + pInt;
 		}
 		for (int i = 0; i < l3r; i++) {
-			pnts = mRaceList3.get(i).substring(0, 3);
+			pnts = mRaceList3.get(i).split("\\D")[0];
 			if ((pnts.substring(0, 1)).compareTo("0") == 0) {
 				pnts = pnts.substring(1, 3);
 			}
@@ -374,7 +372,7 @@ public class ViewRaces extends Activity {
 			p3 = p3 + pInt;
 		}
 		for (int i = 0; i < l4r; i++) {
-			pnts = mRaceList4.get(i).substring(0, 3);
+			pnts = mRaceList4.get(i).split("\\D")[0];
 			if ((pnts.substring(0, 1)).compareTo("0") == 0) {
 				pnts = pnts.substring(1, 3);
 			}

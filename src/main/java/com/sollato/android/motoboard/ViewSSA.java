@@ -44,7 +44,7 @@ public class ViewSSA extends Activity {
 	private String mCurSeasonSel;
 
 	/**
-	 * Every entry starts with its points text, so sorting the strings orders the races by points.
+	 * Every entry starts with its points text, by which EvaluateSeason.BY_POINTS orders the races.
 	 */
 	private List<String> mRaceList1 = new ArrayList<String>(); // level 1
 	private List<String> mRaceList2 = new ArrayList<String>(); // level 2
@@ -252,7 +252,7 @@ public class ViewSSA extends Activity {
 		      			        	p *= 2;
 		      			        	/*
 		      			        	 * pad the point number with leading zeros so that all the numbers
-		      			        	 * have 3 digits between 000 and 999
+		      			        	 * have at least 3 digits
 		      			        	 */
 		      			        	if (p < 10) {
 		      			        		rId = "00" + Integer.toString(p);
@@ -302,7 +302,7 @@ public class ViewSSA extends Activity {
 		      			        	p *= 3;
 		      			        	/*
 		      			        	 * pad the point number with leading zeros so that all the numbers
-		      			        	 * have 3 digits between 000 and 999
+		      			        	 * have at least 3 digits
 		      			        	 */
 		      			        	if (p < 10) {
 		      			        		rId = "00" + Integer.toString(p);
@@ -352,7 +352,7 @@ public class ViewSSA extends Activity {
 		      			        	p *= 4;
 		      			        	/*
 		      			        	 * pad the point number with leading zeros so that all the numbers
-		      			        	 * have 3 digits between 000 and 999
+		      			        	 * have at least 3 digits
 		      			        	 */
 		      			        	if (p < 10) {
 		      			        		rId = "00" + Integer.toString(p);
@@ -403,10 +403,10 @@ public class ViewSSA extends Activity {
     	int l4r = s.getLevel4();
     	
     	// sort the list
-    	Collections.sort(mRaceList1);
-    	Collections.sort(mRaceList2);
-    	Collections.sort(mRaceList3);
-    	Collections.sort(mRaceList4);
+    	Collections.sort(mRaceList1, EvaluateSeason.BY_POINTS);
+    	Collections.sort(mRaceList2, EvaluateSeason.BY_POINTS);
+    	Collections.sort(mRaceList3, EvaluateSeason.BY_POINTS);
+    	Collections.sort(mRaceList4, EvaluateSeason.BY_POINTS);
     	// reverse the list
     	Collections.reverse(mRaceList1); 
     	Collections.reverse(mRaceList2);
@@ -428,7 +428,7 @@ public class ViewSSA extends Activity {
     		l4r = mRaceList4.size();
     	}
     	for (int i = 0; i < l1r; i++) {
-    		pnts = mRaceList1.get(i).substring(0, 3);
+    		pnts = mRaceList1.get(i).split("\\D")[0];
     		// remove 1st character if it is a zero value
     		if (pnts.substring(0, 1).compareTo("0") == 0) {
     			pnts = pnts.substring(1, 3);
@@ -436,7 +436,7 @@ public class ViewSSA extends Activity {
     		p1 += Integer.parseInt(pnts);
     	}
     	for (int i = 0; i < l2r; i++) {
-    		pnts = mRaceList2.get(i).substring(0, 3);
+    		pnts = mRaceList2.get(i).split("\\D")[0];
     		// remove 1st character if it is a zero value
     		if (pnts.substring(0, 1).compareTo("0") == 0) {
     			pnts = pnts.substring(1, 3);
@@ -444,7 +444,7 @@ public class ViewSSA extends Activity {
     		p2 += Integer.parseInt(pnts);
     	}
     	for (int i = 0; i < l3r; i++) {
-    		pnts = mRaceList3.get(i).substring(0, 3);
+    		pnts = mRaceList3.get(i).split("\\D")[0];
     		// remove 1st character if it is a zero value
     		if (pnts.substring(0, 1).compareTo("0") == 0) {
     			pnts = pnts.substring(1, 3);
@@ -452,7 +452,7 @@ public class ViewSSA extends Activity {
     		p3 += Integer.parseInt(pnts);
     	}
     	for (int i = 0; i < l4r; i++) {
-    		pnts = mRaceList4.get(i).substring(0, 3);
+    		pnts = mRaceList4.get(i).split("\\D")[0];
     		// remove 1st character if it is a zero value
     		if (pnts.substring(0, 1).compareTo("0") == 0) {
     			pnts = pnts.substring(1, 3);

@@ -122,6 +122,32 @@ public class EvaluateSeasonTest extends MotoBoardTestBase {
 	}
 
 	@Test
+	public void pointsOf1000AndOverRankAndAddUpOnEveryScreen() throws Exception {
+		// Expert at level 4: 280, 255 and 230 points times 4
+		write("riders.txt", "Otto:88:Expert");
+		write("seasons.txt", "Pro Tour:Otto:0:0:0:2");
+		write("races.txt",
+				race("Summit", "Otto", "1,1,1", "1", "true", "Pro Tour,2011 NBL,4,Expert"),
+				race("Valley", "Otto", "3,3,3", "3", "true", "Pro Tour,2011 NBL,4,Expert"),
+				race("Ridge", "Otto", "1,2,3", "2", "true", "Pro Tour,2011 NBL,4,Expert"));
+		EvaluateSeason eval = openSpring();
+		click(eval, R.id.btnSeasonResult);
+		assertEquals("\n2 Level 4 Races totaling: 2140\nPoint total for this season is: 2140",
+				text(eval, R.id.txt_season_total));
+		String[] rows = text(open(eval, R.id.btnViewSeasonRaces), R.id.view_mainText).split("\n");
+		assertEquals("2 Level 4 Races totaling: 2140", rows[1]);
+		assertEquals("Point total for this season is: 2140", rows[2]);
+		assertTrue(rows[7], rows[7].startsWith("1 1120   Summit"));
+		assertTrue(rows[8], rows[8].startsWith("2 1020   Ridge"));
+		assertTrue(rows[9], rows[9].startsWith("  920   Valley"));
+
+		write("seasons.txt", "Pro Tour:Otto:0:0:0:1");
+		Activity standings = open(openSpring(), R.id.btnViewStandings);
+		assertEquals("1\n*\n2\n3", text(standings, R.id.ssa_placeText));
+		assertEquals("1200\n1120\n980\n540", text(standings, R.id.ssa_pointsText));
+	}
+
+	@Test
 	public void standingsWithoutTheRiderOrTheServerClose() throws Exception {
 		write("riders.txt", "Ann:999:Rookie");
 		Activity standings = open(openSpring(), R.id.btnViewStandings);
