@@ -715,7 +715,7 @@ public class BmxConfigure extends Activity {
                 public void onClick(DialogInterface dialog, int whichButton, boolean isChecked) {
                 	
                 	// Only checking a season starts its schedule/level/class chain. Unchecking
-                	// leaves any entry already stored for that season in mSeasonList.
+                	// drops the entry stored for that season from mSeasonList.
                 	if(isChecked) {
                 			  
             			// seasonString is built one step per dialog: "S1," here, then "S1,Sch,"
@@ -723,6 +723,12 @@ public class BmxConfigure extends Activity {
             			// after the class.
             			seasonString = mSeasonNames[whichButton] + ",";
             	        showDialog(DIALOG_SELECT_SCHEDULE);
+            		}else{
+            			for(int i=mSeasonList.size()-1; i>=0; i--){
+            				if(TextUtils.split(mSeasonList.get(i), ",")[0].compareTo(mSeasonNames[whichButton]) == 0){
+            					mSeasonList.remove(i);
+            				}
+            			}
             		}
                 }
             })
@@ -736,8 +742,7 @@ public class BmxConfigure extends Activity {
                	     // FileWriter truncates races.txt when it opens it, so every earlier race must
                	     // already be in mRaceList by now; that is why readRacesFile runs first. If
                	     // that read failed, the file is recreated holding only the new race.
-               	     // PrintWriter never throws on a failed write, so only opening the file can
-               	     // reach the catch below.
+               	     // PrintWriter never throws on a failed write, so checkError reports one.
                	     PrintWriter out = new PrintWriter(new FileWriter(RACE_PATH));
                	   
                	     for(int i=0; i<mRaceList.size(); i++){
@@ -745,6 +750,7 @@ public class BmxConfigure extends Activity {
                	     }                 	     
                	     out.println(getRaceInfo());
                	     out.close();
+               	     if(out.checkError()) throw new IOException();
                 	 Toast.makeText(context, "Added Race! " + mRaceName, Toast.LENGTH_SHORT).show(); 
                 	}catch (IOException e){
                 		e.printStackTrace();
@@ -1143,7 +1149,9 @@ public class BmxConfigure extends Activity {
 	    		finish();
 	    	}
 	    }catch (IOException e){
+	    	// no riders to pick from: close as with an empty file
 	    	Toast.makeText(context, "Read Rider File Failed!" , Toast.LENGTH_SHORT).show();
+	    	finish();
 	    }
 	}
 	
@@ -1189,7 +1197,7 @@ public class BmxConfigure extends Activity {
 	    	boolean isData = false;
 	    	
 	    	while ((rStr = in.readLine()) != null){
-	    		if(rStr.compareTo("empty") != 0){    			
+	    		if(rStr.length() != 0 && rStr.compareTo("empty") != 0){    			
 	    			mScheduleData = TextUtils.split(rStr, ":");
 	    			tNames += mScheduleData[0] + ";";
 	    			isData = true;
@@ -1267,7 +1275,7 @@ public class BmxConfigure extends Activity {
 	private void resetData(){
 		
 		deleteAllTitlePref(this, mAppWidgetId);
-        mRiderNameTxt.setText(R.string.rider_rider_name);
+        mRiderNameTxt.setText(R.string.rider_name);
 		mMotoMotoTxt.setText(R.string.enter_moto_moto);
 		mGate1Txt.setText(R.string.enter_gate_1);
 		mFinish1Txt.setText(R.string.enter_finish_1);

@@ -99,14 +99,14 @@ public class Race {
 		return mGate1Txt;
 	}
 	/**
-	 * Returns 0 while the field still holds its placeholder text or does not parse. Integer.decode
-	 * also accepts hex and leading-zero octal, so "010" gives 8.
+	 * Returns 0 while the field still holds its placeholder text or does not parse. The finish is
+	 * read as a decimal number, so a leading zero as in "08" gives 8.
 	 */
 	public int getFinish1() {
 		int result = 0;
 		if (mFinish1Txt.compareTo("Enter Finish #1") != 0)
 			try {
-				result = Integer.decode(mFinish1Txt);
+				result = Integer.parseInt(mFinish1Txt);
 			} catch (NumberFormatException e) {
 
 			}
@@ -119,7 +119,7 @@ public class Race {
 		int result = 0;
 		if (mFinish2Txt.compareTo("Enter Finish #2") != 0)
 			try {
-			result = Integer.decode(mFinish2Txt);
+			result = Integer.parseInt(mFinish2Txt);
 			} catch (NumberFormatException e) {
 				// unable to decode, returning 0 as the default value
 			}
@@ -132,7 +132,7 @@ public class Race {
 		int result = 0;
 		if (mFinish3Txt.compareTo("Enter Finish #3") != 0)
 			try {
-			result = Integer.decode(mFinish3Txt);
+			result = Integer.parseInt(mFinish3Txt);
 			} catch (NumberFormatException e) {
 				// unable to decode, returning 0 as the default value
 			}
@@ -150,7 +150,7 @@ public class Race {
 		// field.
 		if (mFinish8Txt.compareTo("8th Finish #") != 0)
 			try {
-			result = Integer.decode(mFinish8Txt);
+			result = Integer.parseInt(mFinish8Txt);
 			} catch (NumberFormatException e) {
 				// unable to decode, returning 0 as the default value
 			}
@@ -166,7 +166,7 @@ public class Race {
 		int result = 0;
 		if (mFinish4Txt.compareTo("Qtr Finish #") != 0)
 			try {
-			result = Integer.decode(mFinish4Txt);
+			result = Integer.parseInt(mFinish4Txt);
 			} catch (NumberFormatException e) {
 				// unable to decode, returning 0 as the default value
 			}
@@ -182,7 +182,7 @@ public class Race {
 		int result = 0;
 		if (mFinishSTxt.compareTo("Semi Finish #") != 0)
 			try {
-			result = Integer.decode(mFinishSTxt);
+			result = Integer.parseInt(mFinishSTxt);
 			} catch (NumberFormatException e) {
 				// unable to decode, returning 0 as the default value
 			}
@@ -198,7 +198,7 @@ public class Race {
 		int result = 0;
 		if (mFinishMTxt.compareTo("Main Finish #") != 0)
 			try {
-			result = Integer.decode(mFinishMTxt);
+			result = Integer.parseInt(mFinishMTxt);
 			} catch (NumberFormatException e) {
 				// unable to decode, returning 0 as the default value
 			}

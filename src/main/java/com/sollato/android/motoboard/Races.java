@@ -225,8 +225,9 @@ private Button btnSeason;
 	    	}
 	    	catch (IOException e) {
 	    		// A missing file also lands here, because FileNotFoundException is an IOException.
-	    		// The spinner then has no adapter.
+	    		// The spinner then has no adapter, so the screen closes as it does with no riders.
 	    		Toast.makeText(this, "Read Rider File Failed!", Toast.LENGTH_SHORT).show();
+	    		finish();
 	    	}
 		}
 		
@@ -293,6 +294,7 @@ private Button btnSeason;
 			    		}
 			    		out.println(getRaceInfo());
 			    		out.close();
+			    		if (out.checkError()) throw new IOException();
 			    		Toast.makeText(Races.this, "Added Race! " + mRaceName.getText().toString(), Toast.LENGTH_SHORT).show();
 			    	}
 			    	catch (IOException e) {
@@ -314,6 +316,7 @@ private Button btnSeason;
 			    			out.println(mRaceList.get(i));
 			    		}
 			    		out.close();
+			    		if (out.checkError()) throw new IOException();
 			    		Toast.makeText(Races.this, "Edited Race! " + mRaceName.getText().toString(), Toast.LENGTH_SHORT).show();
 					}
 			    	catch (IOException e) {
@@ -370,7 +373,7 @@ private Button btnSeason;
 	    		String tNames = "";
 	    		boolean isData = false;
 	    		while((tStr = in.readLine()) != null) {
-	    			if (tStr.compareTo("empty") != 0) {
+	    			if (tStr.length() != 0 && tStr.compareTo("empty") != 0) {
 	    				mScheduleData = TextUtils.split(tStr, ":");
 	    				tNames = tNames + mScheduleData[0] + ";";
 	    				isData = true;
@@ -469,8 +472,8 @@ private Button btnSeason;
 
 		private void populateTextBoxes() {
 			// editInt indexes mRaceNames, and it also indexes mRaceList because readRacesFile
-			// keeps the two parallel. Only a tap in the choice dialog sets editInt; the
-			// preselected first item does not, so it keeps its last value, 0 at first.
+			// keeps the two parallel. The choice dialog that was confirmed sets it to the row it
+			// shows as selected.
 			mRaceData = TextUtils.split(mRaceList.get(editInt), ":");
 			mRaceName.setText(mRaceData[0]);
 			mRaceDate.setText(mRaceData[1]);
@@ -534,6 +537,7 @@ private Button btnSeason;
 	        			    			}
 	                    			}
 	                    			out.close();
+	                    			if (out.checkError()) throw new IOException();
 	                    			Toast.makeText(Races.this, "Deleted Race! " + mRaceName.getText().toString(), Toast.LENGTH_SHORT).show();
 	                    		}
 	                    		catch (IOException e) {
@@ -560,6 +564,11 @@ private Button btnSeason;
 	                    })
 	                    .setPositiveButton("Edit Item", new DialogInterface.OnClickListener() {
 	                        public void onClick(DialogInterface dialog, int whichButton) {
+	                        	// the row shown as selected; the "empty" row of no races loads nothing
+	                        	editInt = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
+	                        	if (mRaceList.isEmpty()) {
+	                        		return;
+	                        	}
 	                        	populateTextBoxes();
 	                        	btnCommitRace.setVisibility(SHOWN_VISIBILITY);
 	                        	raceScrollView.setVisibility(SHOWN_VISIBILITY);
@@ -583,6 +592,10 @@ private Button btnSeason;
 	                    })
 	                    .setPositiveButton("Delete Item", new DialogInterface.OnClickListener() {
 	                        public void onClick(DialogInterface dialog, int whichButton) {
+	                        	editInt = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
+	                        	if (mRaceList.isEmpty()) {
+	                        		return;
+	                        	}
 	                        	// Loads the chosen race into the form so the commit toast can show
 	                        	// its name. The Commit button then opens the yes/no dialog that
 	                        	// performs the delete.
@@ -611,11 +624,18 @@ private Button btnSeason;
                     .setMultiChoiceItems(mSeasonNames, null, new DialogInterface.OnMultiChoiceClickListener() {
                         // Checking a season starts the chain season, schedule, level, class, with
                         // each step appending one comma-separated part to seasonString. Unchecking
-                        // does nothing, so an entry already added stays in seasonList.
+                        // drops the season's entry from seasonList.
                         public void onClick(DialogInterface dialog, int whichButton, boolean isChecked) {
                         	if (isChecked) {
                         		seasonString = mSeasonNames[whichButton] + ",";
                             	showDialog(DIALOG_SELECT_SCHEDULE);
+                        	}
+                        	else {
+                        		for (int i = seasonList.size() - 1; i >= 0; i--) {
+                        			if (TextUtils.split(seasonList.get(i), ",")[0].compareTo(mSeasonNames[whichButton]) == 0) {
+                        				seasonList.remove(i);
+                        			}
+                        		}
                         	}
                         }
                     })

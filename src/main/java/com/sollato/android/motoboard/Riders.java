@@ -147,6 +147,7 @@ public class Riders extends Activity {
         					":" + (String) spnRiderClass.getAdapter().getItem(spnRiderClass.getSelectedItemPosition());
         			out.println(oStr);
         			out.close();
+        			if (out.checkError()) throw new IOException();
         			Toast.makeText(Riders.this,"Added Rider!"+
         					" "+txtRiderName.getText().toString(),Toast.LENGTH_SHORT).show();
         		} catch (IOException e) {
@@ -168,6 +169,7 @@ public class Riders extends Activity {
         				out.println(mRiderList.get(i));
         			}
         			out.close();
+        			if (out.checkError()) throw new IOException();
         			Toast.makeText(Riders.this,"Edited Rider!"+
         					" "+txtRiderName.getText().toString(),Toast.LENGTH_SHORT).show();
         		} catch (IOException e) {
@@ -183,6 +185,7 @@ public class Riders extends Activity {
         					out.println(mRiderList.get(i));
         			}
         			out.close();
+        			if (out.checkError()) throw new IOException();
         			Toast.makeText(Riders.this,"Deleted Rider!"+
         					" "+txtRiderName.getText().toString(),Toast.LENGTH_SHORT).show();
         		} catch (IOException e) {
@@ -241,6 +244,9 @@ public class Riders extends Activity {
 		        })
 		        .setPositiveButton("Manage Rider", new DialogInterface.OnClickListener() {
 		            public void onClick(DialogInterface dialog, int whichButton) {
+		            	// with no riders the list is empty and there is nothing to manage
+		            	if (mRiderList.isEmpty())
+		            		return;
 		            	btnCommitRider.setVisibility(VIS);
 		        		txtRiderName.setVisibility(VIS);
 		        		spnRiderClass.setVisibility(VIS);

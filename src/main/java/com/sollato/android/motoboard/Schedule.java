@@ -204,8 +204,9 @@ public class Schedule
 
             rData = TextUtils.split(rStr,":");
 
-            // Only the text before the first colon is the key, and it is compared exactly.
-            if(rData[0].compareTo(sName) == 0)
+            // Only the text before the first colon is the key, and it is compared exactly. A blank
+            // line has no fields and is skipped.
+            if(rData.length > 0 && rData[0].compareTo(sName) == 0)
             {
                mName = rData[0];
 
@@ -294,12 +295,16 @@ public class Schedule
                mPointCaps[2] = mExpertMotoPoints[0] * 3 + mExpertMainPoints[0];
             }
          }
-
-         in.close();
       }
       catch(IOException e)
       {
 
+      }
+      finally
+      {
+         // also closed when a matching line throws
+         if(in != null)
+            try { in.close(); } catch(IOException e) { }
       }
    }
 

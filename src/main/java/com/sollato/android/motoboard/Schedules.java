@@ -103,8 +103,8 @@ public class Schedules extends Activity {
 	
 	/**
 	 * Spinner entries. Index 0 is the "Select Schedule" placeholder and index i+1 is the name of
-	 * the i-th stored line, so a spinner position indexes this array directly. It stays null if
-	 * the file could not be read.
+	 * the i-th stored line, so a spinner position indexes this array directly. It holds only
+	 * "empty" if the file has no lines or could not be read.
 	 */
 	private String[] mScheduleNames;
 	private String[] mScheduleData;
@@ -163,6 +163,7 @@ public class Schedules extends Activity {
 					String oStr = getData();
 					out.println(oStr);
 					out.close();
+					if(out.checkError()) throw new IOException();
 					Toast.makeText(Schedules.this, "Added Schedule! "+txtScheduleName.getText().toString(), Toast.LENGTH_SHORT).show();
 		    	} catch (IOException e) {
 		    		Toast.makeText(Schedules.this, "Add Schedule Failed!", Toast.LENGTH_SHORT).show();
@@ -180,6 +181,7 @@ public class Schedules extends Activity {
 						out.println(mScheduleList.get(i));
 					}
 					out.close();
+					if(out.checkError()) throw new IOException();
 					Toast.makeText(Schedules.this, "Edited Schedules! "+txtScheduleName.getText().toString(), Toast.LENGTH_SHORT).show();
 		    	} catch (IOException e) {
 		    		Toast.makeText(Schedules.this, "Edit Schedule Failed!", Toast.LENGTH_SHORT).show();
@@ -197,6 +199,7 @@ public class Schedules extends Activity {
 						}
 					}
 					out.close();
+					if(out.checkError()) throw new IOException();
 					Toast.makeText(Schedules.this, "Deleted Schedules! "+txtScheduleName.getText().toString(), Toast.LENGTH_SHORT).show();
 		    	} catch (IOException e) {
 		    		Toast.makeText(Schedules.this, "Delete Schedule Failed!", Toast.LENGTH_SHORT).show();
@@ -308,7 +311,8 @@ public class Schedules extends Activity {
 	
 	/**
 	 * Loads every line except "empty" into mScheduleList and builds mScheduleNames from the text
-	 * before each line's first ':'. On IOException, such as a missing file, only a toast is shown.
+	 * before each line's first ':'. Blank lines are skipped. On IOException, such as a missing file,
+	 * a toast is shown and the names hold only "empty".
 	 */
 	private void readScheduleFile(){
 		try {
@@ -320,7 +324,7 @@ public class Schedules extends Activity {
 			// name containing ';' would become several spinner entries.
 			String tNames = "Select Schedule;";
 	    	while ((rStr=in.readLine()) != null) {
-	    		if(rStr.compareTo("empty")!=0){
+	    		if(rStr.length()!=0 && rStr.compareTo("empty")!=0){
 	    			mScheduleList.add(rStr);
 					mScheduleData = TextUtils.split(rStr, ":");
 					tNames = tNames+mScheduleData[0]+";";
@@ -338,6 +342,7 @@ public class Schedules extends Activity {
 			}
     	} catch (IOException e) {
     		Toast.makeText(Schedules.this, "Read Schedule File Failed!", Toast.LENGTH_SHORT).show();
+    		mScheduleNames = TextUtils.split("empty", ";");
     	}
 	}
 	

@@ -119,7 +119,7 @@ public class Season
 	/******************************************************/
 	public Season(String sName)
 	{
-		BufferedReader in;
+		BufferedReader in = null;
 		String rStr;
 		String []mSeasonData;
 
@@ -149,12 +149,16 @@ public class Season
 					mLevel4 = mSeasonData[5];
 				}
 			}
-
-			in.close();
 		}
 		catch(IOException e)
 		{
 
+		}
+		finally
+		{
+			// also closed when a matching line throws
+			if(in != null)
+				try { in.close(); } catch(IOException e) { }
 		}
 	}
 }

@@ -270,6 +270,7 @@ public class Seasons extends Activity
 					tStr=tStr+":"+txtLevel4.getText().toString();		
 					out.println(tStr);
 					out.close();
+					if(out.checkError()) throw new IOException();
 					Toast.makeText(Seasons.this,
 					"Added Season! "+txtSeasonsName.getText().toString(),
 					Toast.LENGTH_SHORT).show();
@@ -305,6 +306,7 @@ public class Seasons extends Activity
 				    	out.println(mSeasonList.get(i));
 					}
 					out.close();
+					if(out.checkError()) throw new IOException();
 					Toast.makeText(Seasons.this,
 					"Edited Season! "+txtSeasonsName.getText().toString(),
 					Toast.LENGTH_SHORT).show();
@@ -328,6 +330,7 @@ public class Seasons extends Activity
 				    	}
 					}
 					out.close();
+					if(out.checkError()) throw new IOException();
 					Toast.makeText(Seasons.this,
 					"Deleted Season! "+txtSeasonsName.getText().toString(),
 					Toast.LENGTH_SHORT).show();

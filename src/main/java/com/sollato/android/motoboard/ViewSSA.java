@@ -104,11 +104,12 @@ public class ViewSSA extends Activity {
         // The class part of the address is the rider class lowercased; every class except
         // "challenger" gets a trailing "s".
         String myURL = "http://racepoints.example/points/2010summerseries/" + rClass + ".pdf";
+        BufferedReader in = null;
         try {
             URL url = new URL(myURL);
             // Every line of the response is read as text. Empty lines are dropped so that later
             // index-based parsing of mWebData only sees lines with content.
-            BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
+            in = new BufferedReader(new InputStreamReader(url.openStream()));
             String str;
        	 	while ((str = in.readLine()) != null) {
        	 		Toast.makeText(this, str, Toast.LENGTH_LONG).show();
@@ -116,7 +117,6 @@ public class ViewSSA extends Activity {
        	 			mWebData.add(str); // remove empty lines in pdf 
        	 		}
             }
-       	 	in.close();
        	 	// The first kept line is taken as the header. Of its space-separated tokens from index
        	 	// 15 on, the last non-blank one ends up in dateText.
        	 	if (!mWebData.isEmpty()) {
@@ -138,7 +138,12 @@ public class ViewSSA extends Activity {
        	catch (IOException e) {
        		Toast.makeText(this, "Problem with connection...", Toast.LENGTH_SHORT).show();
             finish();
-       	}   	 
+       	}
+       	finally {
+       		// closes the response also when reading it fails
+       		if (in != null)
+       			try { in.close(); } catch (IOException e) { }
+       	}
    }
     
 	/**
@@ -218,7 +223,7 @@ public class ViewSSA extends Activity {
 		      			        		rId = rId + "   " + rce.getName() + " " + rce.getRaceDate();
 		      			        	}
 		      			        	// make the dots
-		      			        	for (int q = 0; q < 35 - rId.length(); q++) {
+		      			        	for (int q = rId.length(); q < 35; q++) {
 		      			        		rId = rId + ".";
 		      			        	}
 		      			        	rId = rId + Integer.toString(rce.getFinish1()) + "   " + Integer.toString(rce.getFinish2()) + "   " + Integer.toString(rce.getFinish3());
@@ -270,7 +275,7 @@ public class ViewSSA extends Activity {
 		      			        		rId = rId + "   " + rce.getName() + " " + rce.getRaceDate();
 		      			        	}
 		      			        	// make the dots
-		      			        	for (int q = 0; q < 35 - rId.length(); q++) {
+		      			        	for (int q = rId.length(); q < 35; q++) {
 		      			        		rId = rId + ".";
 		      			        	}
 		      			        	rId = rId + Integer.toString(rce.getFinish1()) + "   " + Integer.toString(rce.getFinish2()) + "   " + Integer.toString(rce.getFinish3());
@@ -320,7 +325,7 @@ public class ViewSSA extends Activity {
 		      			        		rId = rId + "   " + rce.getName() + " " + rce.getRaceDate();
 		      			        	}
 		      			        	// make the dots
-		      			        	for (int q = 0; q < 35 - rId.length(); q++) {
+		      			        	for (int q = rId.length(); q < 35; q++) {
 		      			        		rId = rId + ".";
 		      			        	}
 		      			        	rId = rId + Integer.toString(rce.getFinish1()) + "   " + Integer.toString(rce.getFinish2()) + "   " + Integer.toString(rce.getFinish3());
@@ -370,7 +375,7 @@ public class ViewSSA extends Activity {
 		      			        		rId = rId + "   " + rce.getName() + " " + rce.getRaceDate();
 		      			        	}
 		      			        	// make the dots
-		      			        	for (int q = 0; q < 35 - rId.length(); q++) {
+		      			        	for (int q = rId.length(); q < 35; q++) {
 		      			        		rId = rId + ".";
 		      			        	}
 		      			        	rId = rId + Integer.toString(rce.getFinish1()) + "   " + Integer.toString(rce.getFinish2()) + "   " + Integer.toString(rce.getFinish3());

@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.widget.Button;
+import android.view.View;
 import android.widget.EditText;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 
@@ -74,6 +78,14 @@ public class ManageDataTest extends MotoBoardTestBase {
 		Activity races = open(main, R.id.btn_main_races);
 		assertEquals("Please Add Riders First!", ShadowToast.getTextOfLatestToast());
 		assertTrue(races.isFinishing());
+		Riders riders = open(main, R.id.btn_main_riders);
+		click(riders, R.id.rider_editBtn);
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(View.INVISIBLE, riders.findViewById(R.id.rider_commitBtn).getVisibility());
+		new File(DATA, "riders.txt").delete();
+		races = open(main, R.id.btn_main_races);
+		assertEquals("Read Rider File Failed!", ShadowToast.getTextOfLatestToast());
+		assertTrue(races.isFinishing());
 	}
 
 	@Test
@@ -113,6 +125,16 @@ public class ManageDataTest extends MotoBoardTestBase {
 		select(seasons, R.id.spnSeasonEdit, 1);
 		click(seasons, R.id.seasons_commitBtn);
 		assertEquals(Arrays.asList("State:Ann:5:Level 2 Races:Level 3 Races:1"), lines("seasons.txt"));
+
+		// a full disk: the write fails when the file is closed
+		seasons = open(main, R.id.btn_main_seasons);
+		File file = new File(DATA, "seasons.txt");
+		file.delete();
+		Files.createSymbolicLink(file.toPath(), Paths.get("/dev/full"));
+		click(seasons, R.id.seasons_addBtn);
+		type(seasons, R.id.seasons_nameTxt, "Fall");
+		click(seasons, R.id.seasons_commitBtn);
+		assertEquals("Add Season Failed!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -133,6 +155,7 @@ public class ManageDataTest extends MotoBoardTestBase {
 		click(schedules, R.id.schedule_commitBtn);
 		List<String> after = lines("schedules.txt");
 		assertEquals(defaults, after.subList(0, defaults.size()));
+		write("schedules.txt", String.join("\n", after), "");
 		Schedule local = new Schedule("Local");
 		assertEquals(12, local.getPoints("Rookie", false, 2));
 		assertEquals(0, local.getPoints("Rookie", false, 7));
@@ -157,6 +180,11 @@ public class ManageDataTest extends MotoBoardTestBase {
 		select(schedules, R.id.schedule_spinner, position);
 		click(schedules, R.id.schedule_commitBtn);
 		assertEquals(defaults, lines("schedules.txt"));
+
+		new File(DATA, "schedules.txt").delete();
+		schedules = open(main, R.id.btn_main_schedules);
+		click(schedules, R.id.schedule_editBtn);
+		assertEquals(View.VISIBLE, schedules.findViewById(R.id.schedule_spinner).getVisibility());
 	}
 
 	/**
@@ -176,7 +204,16 @@ public class ManageDataTest extends MotoBoardTestBase {
 		type(races, R.id.races_finish_main, main);
 		click(races, R.id.races_seasonBtn);
 		AlertDialog seasons = ShadowAlertDialog.getLatestAlertDialog();
-		choose(1);
+		if (pick) {
+			// Spring with the first schedule, level and class as shown, then unchecked again
+			choose(0);
+			press(AlertDialog.BUTTON_POSITIVE);
+			press(AlertDialog.BUTTON_POSITIVE);
+			press(AlertDialog.BUTTON_POSITIVE);
+			shadowOf(seasons).clickOnItem(0);
+		}
+		shadowOf(seasons).clickOnItem(1);
+		idle();
 		press(AlertDialog.BUTTON_POSITIVE);
 		if (pick)
 			choose(1);
@@ -196,6 +233,10 @@ public class ManageDataTest extends MotoBoardTestBase {
 		bmxmotoboard main = startMain();
 		write("riders.txt", "Ann:12:Rookie");
 		write("seasons.txt", "Spring:Ann:8:3:0:0", "State:Ann:5:0:0:0");
+		Races none = open(main, R.id.btn_main_races);
+		click(none, R.id.races_editBtn);
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(View.INVISIBLE, none.findViewById(R.id.races_commitBtn).getVisibility());
 		enterRace((Races) open(main, R.id.btn_main_races), "Opener", "1", "3", true);
 		enterRace((Races) open(main, R.id.btn_main_races), "Closer", "5", "0", false);
 
@@ -229,10 +270,14 @@ public class ManageDataTest extends MotoBoardTestBase {
 		assertEquals(written.get(0), lines("races.txt").get(0));
 		assertEquals(2, new Race("Closer_3/1").getFinish1());
 
+		// a row tapped in the edit list and cancelled; delete then takes its own first row
 		races = open(main, R.id.btn_main_races);
+		click(races, R.id.races_editBtn);
+		choose(1);
+		press(AlertDialog.BUTTON_NEGATIVE);
 		shadowOf(races).clickMenuItem(R.id.menuDelete);
-		choose(0);
 		press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("Opener", text(races, R.id.races_raceName));
 		click(races, R.id.races_commitBtn);
 		assertEquals("Are you sure?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		press(AlertDialog.BUTTON_POSITIVE);

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowToast;
 
 /** The home-screen widget and its configure screen, placed through the AppWidgetManager. */
 public class WidgetTest extends MotoBoardTestBase {
@@ -76,6 +77,13 @@ public class WidgetTest extends MotoBoardTestBase {
 
 		Activity noWidget = Robolectric.buildActivity(BmxConfigure.class).setup().get();
 		assertTrue(noWidget.isFinishing());
+
+		// no riders file: Finish Race closes at the rider step
+		config = configure(otherId);
+		click(config, R.id.appWidgFinishRaceBtn);
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("Read Rider File Failed!", ShadowToast.getTextOfLatestToast());
+		assertTrue(config.isFinishing());
 	}
 
 	@Test
@@ -107,6 +115,13 @@ public class WidgetTest extends MotoBoardTestBase {
 		press(AlertDialog.BUTTON_POSITIVE);
 		press(AlertDialog.BUTTON_POSITIVE);
 		press(AlertDialog.BUTTON_POSITIVE);
+		// State picked and unchecked again
+		shadowOf(seasons).clickOnItem(1);
+		idle();
+		press(AlertDialog.BUTTON_POSITIVE);
+		press(AlertDialog.BUTTON_POSITIVE);
+		press(AlertDialog.BUTTON_POSITIVE);
+		shadowOf(seasons).clickOnItem(1);
 		seasons.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		assertTrue(config.isFinishing());
@@ -117,6 +132,7 @@ public class WidgetTest extends MotoBoardTestBase {
 		Race race = new Race("Nationals_7/4");
 		assertEquals("Ann", race.getRider());
 		assertEquals(3, race.getFinishM());
+		assertEquals(1, race.getSeasonCount());
 		assertEquals("Spring", race.getSeasonName(0));
 		assertEquals("2011 NBL", race.getSeasonSchedule(0));
 		assertEquals("1", race.getSeasonLevel(0));
