@@ -746,7 +746,7 @@ public class BmxConfigure extends Activity {
                	     PrintWriter out = new PrintWriter(new FileWriter(RACE_PATH));
                	   
                	     for(int i=0; i<mRaceList.size(); i++){
-               	    	 out.println((String)mRaceList.get(i));           	    	 
+               	    	 out.println(mRaceList.get(i));           	    	 
                	     }                 	     
                	     out.println(getRaceInfo());
                	     out.close();
@@ -839,7 +839,7 @@ public class BmxConfigure extends Activity {
                 	// Replace an existing entry for the same season, otherwise add a new one
                 	if(mSeasonList.size() != 0){
 	                	for(int i=0; i<mSeasonList.size(); i++){
-	                		s = (String)mSeasonList.get(i);
+	                		s = mSeasonList.get(i);
 	                		s1 = TextUtils.split(s, ",");
 	                		// Every entry with the same season name is overwritten, so choosing
 	                		// the same season twice keeps only the later choices.

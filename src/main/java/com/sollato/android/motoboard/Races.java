@@ -60,7 +60,7 @@ private static final String RIDER_PATH = Environment.getExternalStorageDirectory
 private static final String RACE_PATH = Environment.getExternalStorageDirectory() + "/motoboard/races.txt";
 private static final String SCHEDULE_PATH = Environment.getExternalStorageDirectory() + "/motoboard/schedules.txt";
 private static final String SEASON_PATH = Environment.getExternalStorageDirectory() + "/motoboard/seasons.txt";
-private static final int SHOWN_VISIBILITY = 1;
+private static final int SHOWN_VISIBILITY = View.VISIBLE;
 private static final int HIDDEN_VISIBILITY = View.INVISIBLE;
 private static EditText mRaceName;
 private static EditText mRaceDate;

@@ -91,7 +91,7 @@ public class RandomGates extends Activity {
 					// play the gate drop
 					pgs.playSound(2);
 					// show the button
-					btnRandomGate.setVisibility(1);
+					btnRandomGate.setVisibility(View.VISIBLE);
 					// get the time at the button props to visible to track reaction time
 					startTime = System.currentTimeMillis();
 				}

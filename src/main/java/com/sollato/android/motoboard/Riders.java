@@ -35,7 +35,7 @@ public class Riders extends Activity {
 	private EditText txtRiderName, txtRiderNumber;
 	private Spinner spnRiderClass;
 	private static final String RIDER_PATH = Environment.getExternalStorageDirectory() + "/motoboard/riders.txt";
-	private static final int VIS = 1;
+	private static final int VIS = View.VISIBLE;
 	private static final int INV = View.INVISIBLE;
 	private final Context cntx = this; 
 	/**

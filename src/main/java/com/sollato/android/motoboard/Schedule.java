@@ -248,7 +248,7 @@ public class Schedule
                //Get Novice Data
                mData = TextUtils.split(nData[0],",");
                mNoviceMotoPoints[0] = Integer.decode(mData[0]);
-               mNoviceMainPoints[0] = Integer.decode(mData[1]);;
+               mNoviceMainPoints[0] = Integer.decode(mData[1]);
                mData = TextUtils.split(nData[1],",");
                mNoviceMotoPoints[1] = Integer.decode(mData[0]);
                mNoviceMainPoints[1] = Integer.decode(mData[1]);
@@ -270,7 +270,7 @@ public class Schedule
                //Get Expert Data
                mData = TextUtils.split(xData[0],",");
                mExpertMotoPoints[0] = Integer.decode(mData[0]);
-               mExpertMainPoints[0] = Integer.decode(mData[1]);;
+               mExpertMainPoints[0] = Integer.decode(mData[1]);
                mData = TextUtils.split(xData[1],",");
                mExpertMotoPoints[1] = Integer.decode(mData[0]);
                mExpertMainPoints[1] = Integer.decode(mData[1]);

@@ -34,11 +34,8 @@ import java.util.List;
 public class Schedules extends Activity {
 	
 	private static final String SCHEDULE_PATH = Environment.getExternalStorageDirectory()+"/motoboard/schedules.txt";
-	private static final int vis = 1;
-	/**
-	 * Passed straight to setVisibility; 4 is the value of View.INVISIBLE.
-	 */
-	private static final int inv = 4;
+	private static final int vis = View.VISIBLE;
+	private static final int inv = View.INVISIBLE;
 
 	// Views //
 	private Button btnExitSchedules;

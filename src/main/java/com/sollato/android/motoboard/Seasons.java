@@ -30,8 +30,8 @@ import java.util.List;
  */
 public class Seasons extends Activity 
 {
-	private final static int SHOWN=1;
-	private final static int HIDDEN=4;	
+	private final static int SHOWN=View.VISIBLE;
+	private final static int HIDDEN=View.INVISIBLE;	
 	private final static String RIDER_PATH =
         Environment.getExternalStorageDirectory()+"/motoboard/riders.txt";
 	private final static String SEASON_PATH =
@@ -135,12 +135,10 @@ public class Seasons extends Activity
 			if(isData){
 		    	// Drops the trailing ';' before splitting, e.g. "Select Season;A;B;" gives
 		    	// {"Select Season","A","B"}.
-		    	String mNames[] =TextUtils.split(tNames.substring(0,
+		    	mSeasonNames =TextUtils.split(tNames.substring(0,
 		    			tNames.length()-1),";");
-		    	mSeasonNames=mNames;
 		    }else {
-		    	String mNames[] =TextUtils.split("empty",";");
-		    	mSeasonNames=mNames;
+		    	mSeasonNames =TextUtils.split("empty",";");
 		    }
 		} catch (IOException e) {
 			Toast.makeText(Seasons.this,

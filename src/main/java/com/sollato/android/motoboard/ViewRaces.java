@@ -110,11 +110,11 @@ public class ViewRaces extends Activity {
 							if (rce.getSeasonLevel(j).compareTo("1") == 0) {
 								sch = new Schedule(rce.getSeasonSchedule(j)); // if so then get the listed schedule
 								raceClass = rce.getSeasonClass(j);
-								p = sch.getPoints(raceClass, false, (int) rce.getFinish1()); // finish points 1
-								p = p + sch.getPoints(raceClass, false, (int) rce.getFinish2()); // finish points 2
-								p = p + sch.getPoints(raceClass, false, (int) rce.getFinish3()); // finish points 3
+								p = sch.getPoints(raceClass, false, rce.getFinish1()); // finish points 1
+								p = p + sch.getPoints(raceClass, false, rce.getFinish2()); // finish points 2
+								p = p + sch.getPoints(raceClass, false, rce.getFinish3()); // finish points 3
 								if (rce.getFinishM() != 0) {
-									p = p + sch.getPoints(raceClass, true, (int) rce.getFinishM()); // finish points final
+									p = p + sch.getPoints(raceClass, true, rce.getFinishM()); // finish points final
 								}
 								capd = false;
 								// The cap depends on the rider's class and applies to raw points,
@@ -212,11 +212,11 @@ public class ViewRaces extends Activity {
 							if (rce.getSeasonLevel(j).compareTo("3") == 0) {
 								sch = new Schedule(rce.getSeasonSchedule(j)); // if so then get the listed schedule
 								raceClass = rce.getSeasonClass(j);
-								p = sch.getPoints(raceClass, false, (int) rce.getFinish1()); // finish points 1
-								p = p + sch.getPoints(raceClass, false, (int) rce.getFinish2()); // finish points 2
-								p = p + sch.getPoints(raceClass, false, (int) rce.getFinish3()); // finish points 3
+								p = sch.getPoints(raceClass, false, rce.getFinish1()); // finish points 1
+								p = p + sch.getPoints(raceClass, false, rce.getFinish2()); // finish points 2
+								p = p + sch.getPoints(raceClass, false, rce.getFinish3()); // finish points 3
 								if (rce.getFinishM() != 0) {
-									p = p + sch.getPoints(raceClass, true, (int) rce.getFinishM()); // finish points final
+									p = p + sch.getPoints(raceClass, true, rce.getFinishM()); // finish points final
 								}
 								capd = false;
 								if (p > sch.getPointCap(thisRider.getRiderClass())) {
@@ -258,11 +258,11 @@ public class ViewRaces extends Activity {
 							if (rce.getSeasonLevel(j).compareTo("4") == 0) {
 								sch = new Schedule(rce.getSeasonSchedule(j)); // if so then get the listed schedule
 								raceClass = rce.getSeasonClass(j);
-								p = sch.getPoints(raceClass, false, (int) rce.getFinish1()); // finish points 1
-								p = p + sch.getPoints(raceClass, false, (int) rce.getFinish2()); // finish points 2
-								p = p + sch.getPoints(raceClass, false, (int) rce.getFinish3()); // finish points 3
+								p = sch.getPoints(raceClass, false, rce.getFinish1()); // finish points 1
+								p = p + sch.getPoints(raceClass, false, rce.getFinish2()); // finish points 2
+								p = p + sch.getPoints(raceClass, false, rce.getFinish3()); // finish points 3
 								if (rce.getFinishM() != 0) {
-									p = p + sch.getPoints(raceClass, true, (int) rce.getFinishM()); // finish points final
+									p = p + sch.getPoints(raceClass, true, rce.getFinishM()); // finish points final
 								}
 								capd = false;
 								if (p > sch.getPointCap(thisRider.getRiderClass())) {

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -386,8 +385,6 @@ public class bmxmotoboard extends Activity
 	 */
 	private void checkSchedulesExist()
 	{
-		String[] sch;
-		int count = 0;
 		List<String> mSchList = new ArrayList<String>();
 		
 		try
@@ -397,20 +394,16 @@ public class bmxmotoboard extends Activity
 			String line;
 			while ((line = in.readLine()) != null)
 			{
-				// The split is on ':' alone, so the '&' that joins sections stays inside a field.
-				// For example, "25:20&50,90" splits into "25" and "20&50,90".
-				sch = TextUtils.split(line,":");
 				mSchList.add(line);
-				count++;
 			}
 			in.close();
 		}
 		catch (IOException e)			
 		{
-			// A duration of 0 equals Toast.LENGTH_SHORT. After a failed read the list is empty, so
-			// the rewrite below writes only the default schedules.
+			// After a failed read the list is empty, so the rewrite below writes only the default
+			// schedules.
 			Toast.makeText(bmxmotoboard.this, 
-				"Read Schedule File Failed!", 0).show();
+				"Read Schedule File Failed!", Toast.LENGTH_SHORT).show();
 		}
 
 		/* Write schedule file */
